@@ -1,0 +1,284 @@
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+import javax.media.ControllerEvent;
+import javax.media.ControllerListener;
+import javax.media.Player;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Drives jvideo as its main builds it, on the display in DISPLAY (xvfb-run in CI). */
+public class JvideoTest {
+	private static final Path PROPERTIES = Paths.get( "jvideo.properties");
+	private jvideo frame;
+
+	@After
+	public void tearDown() throws Exception {
+		if( frame != null) {
+			for( Player player : frame.myPlayer)
+				if( player != null)
+					player.close();
+			onEdt(() -> { frame.dispose(); return null; });
+		}
+	}
+
+	@Test
+	public void startReadsSettingsAndTicksFourClocks() throws Exception {
+		frame = start();
+		assertEquals( 5, this.<JComboBox>field( "cmbDelay").getSelectedIndex());
+		assertEquals( 3, this.<JComboBox>field( "cmbDuration").getSelectedIndex());
+		assertEquals( 60000, frame.lngDelay);
+		assertEquals( 120, frame.intDuration);
+		assertArrayEquals( new String[] { "vfw://0", "vfw://1", "vfw://2", "vfw://3"}, frame.mediaFile);
+		String today = new SimpleDateFormat( "yyyy-M-d").format( new Date());
+		for( int i = 0; i < 4; i++) {
+			JLabel label = field( "lblTime" + i);
+			String clock = "CAMERA " + i + " +" + today + " +\\d\\d:\\d\\d:\\d\\d";
+			assertTrue( label.getText(), waitFor( 2500, () -> label.getText().matches( clock)));
+		}
+	}
+
+	@Test
+	public void startCameraShowsLivePictureAndMovesControlPanel() throws Exception {
+		frame = start();
+		JInternalFrame control = field( "frmControl");
+		click( "btnStart0");
+		assertSame( field( "pnl0"), frame.myPlayer[0].getVisualComponent().getParent());
+		assertFalse( this.<AbstractButton>field( "btnStart0").isVisible());
+		assertEquals( new Rectangle( frame.screenX / 2, 0, 240, 230), control.getBounds());
+		Rectangle quadrant = new Rectangle( 0, 0, frame.screenX / 2, frame.screenY / 2 - 20);
+		BufferedImage before = waitForPicture( quadrant);
+		Thread.sleep( 500);
+		assertFalse( "the picture does not move", samePixels( before, new Robot().createScreenCapture( quadrant)));
+		click( "btnStart1");
+		click( "btnStart2");
+		assertEquals( new Rectangle( frame.screenX / 2, frame.screenY / 2, 240, 230), control.getBounds());
+		click( "btnStart3");
+		assertFalse( control.isVisible());
+	}
+
+	@Test
+	public void startCameraReportsLocatorJmfCannotOpen() throws Exception {
+		frame = start();
+		frame.mediaFile[0] = "file:/no/such.avi";
+		SwingUtilities.invokeLater(() -> this.<AbstractButton>field( "btnStart0").doClick());
+		assertEquals( "Problem realizing CAM:0 on MediaLocator: \"file:/no/such.avi\"", closeDialog());
+		assertTrue( waitFor( 2000, () -> this.<JInternalFrame>field( "frmControl").getX() == frame.screenX / 2));
+		click( "btnStart1");
+		assertNotNull( frame.myPlayer[1].getVisualComponent().getParent());
+	}
+
+	@Test
+	public void printScreenWritesJpegsUntilUncheckedOrTheMinutesEnd() throws Exception {
+		byte[] settings = Files.readAllBytes( PROPERTIES);
+		List<String> before = Arrays.asList( new File( "images").list());
+		try {
+			frame = start();
+			JComboBox delay = field( "cmbDelay");
+			onEdt(() -> { delay.setSelectedIndex( 0); return null; });
+			click( "chkPrintScreen");
+			assertTrue( Files.readAllLines( PROPERTIES).containsAll( Arrays.asList( "cmbDelay=0", "cmbDuration=3")));
+			assertFalse( delay.isEnabled() || this.<JComboBox>field( "cmbDuration").isEnabled());
+			BufferedImage[] image = new BufferedImage[1];
+			assertTrue( waitFor( 5000, () -> ( image[0] = ImageIO.read( new File( "images", newScreenshots( before).get( 0)))) != null));
+			String shot = newScreenshots( before).get( 0);
+			assertTrue( shot, shot.matches( "\\d{4}_\\d{1,2}_\\d{1,2}_\\d{1,2}_\\d{1,2}_\\d{1,2}\\.jpg"));
+			assertEquals( Toolkit.getDefaultToolkit().getScreenSize().width, image[0].getWidth());
+			assertEquals( Toolkit.getDefaultToolkit().getScreenSize().height, image[0].getHeight());
+			click( "chkPrintScreen");
+			assertTrue( delay.isEnabled() && this.<JComboBox>field( "cmbDuration").isEnabled());
+			int written = newScreenshots( before).size();
+			Thread.sleep( 4000);
+			assertEquals( written, newScreenshots( before).size());
+			frame.timerInt = frame.intDuration; // the last of the chosen minutes ends
+			click( "chkPrintScreen");
+			java.lang.reflect.Method minute = jvideo.class.getDeclaredMethod( "tmrMinuteOnTime", java.awt.event.ActionEvent.class);
+			minute.setAccessible( true);
+			onEdt(() -> minute.invoke( frame, (Object) null));
+			Thread.sleep( 4000);
+			assertEquals( written, newScreenshots( before).size());
+		}
+		finally {
+			for( String shot : newScreenshots( before))
+				new File( "images", shot).delete();
+			Files.write( PROPERTIES, settings);
+		}
+	}
+
+	@Test
+	public void aboutShowsTheAboutText() throws Exception {
+		frame = start();
+		SwingUtilities.invokeLater(() -> this.<AbstractButton>field( "btnAbout").doClick());
+		String text = closeDialog();
+		assertTrue( text, text.startsWith( "::JVIDEO::\nControl up to 4 webcams"));
+		assertTrue( text, text.contains( "Software: Alex Sample"));
+	}
+
+	@Test
+	public void closeStopsStartedPlayersAndExits() throws Exception {
+		String java = Paths.get( System.getProperty( "java.home"), "bin", "java").toString();
+		Process child = new ProcessBuilder( java, "-cp", System.getProperty( "java.class.path"), "JvideoTest")
+			.redirectErrorStream( true).start();
+		StringBuilder output = new StringBuilder();
+		try( BufferedReader in = new BufferedReader( new InputStreamReader( child.getInputStream()))) {
+			for( String line; ( line = in.readLine()) != null; )
+				output.append( line).append( '\n');
+		}
+		assertEquals( output.toString(), 0, child.waitFor());
+		assertTrue( output.toString(), output.toString().contains( "StopByRequestEvent, DeallocateEvent, ControllerClosedEvent]"));
+	}
+
+	/** The child of closeStopsStartedPlayersAndExits: starts camera 0, then presses Close. */
+	public static void main( String[] args) throws Exception {
+		JvideoTest test = new JvideoTest();
+		test.frame = start();
+		test.click( "btnStart0");
+		List<String> events = new ArrayList<>();
+		test.frame.myPlayer[0].addControllerListener( new ControllerListener() {
+			public void controllerUpdate( ControllerEvent event) {
+				synchronized( events) {
+					events.add( event.getClass().getSimpleName());
+				}
+			}
+		});
+		Runtime.getRuntime().addShutdownHook( new Thread(() -> {
+			waitFor( 3000, () -> events.contains( "ControllerClosedEvent"));
+			synchronized( events) {
+				System.out.println( "events: " + events);
+			}
+		}));
+		test.click( "btnControlClose");
+	}
+
+	static jvideo start() throws Exception {
+		onEdt(() -> { jvideo.main( new String[0]); return null; });
+		for( Frame each : Frame.getFrames())
+			if( each instanceof jvideo && each.isShowing())
+				return (jvideo) each;
+		throw new AssertionError( "no jvideo window");
+	}
+
+	void click( String button) throws Exception {
+		onEdt(() -> { this.<AbstractButton>field( button).doClick(); return null; });
+	}
+
+	@SuppressWarnings( "unchecked")
+	<T> T field( String name) {
+		try {
+			java.lang.reflect.Field field = jvideo.class.getDeclaredField( name);
+			field.setAccessible( true);
+			return (T) field.get( frame);
+		}
+		catch( ReflectiveOperationException e) {
+			throw new AssertionError( e);
+		}
+	}
+
+	@SuppressWarnings( "unchecked")
+	static <T> T onEdt( Callable<T> job) throws Exception {
+		Object[] result = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result[0] = job.call();
+			}
+			catch( Exception e) {
+				throw new RuntimeException( e);
+			}
+		});
+		return (T) result[0];
+	}
+
+	/** Whether the condition holds within the time; a condition that throws does not hold yet. */
+	static boolean waitFor( long millis, Callable<Boolean> condition) {
+		for( long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+			try {
+				if( condition.call())
+					return true;
+				Thread.sleep( 50);
+			}
+			catch( Exception e) {
+			}
+		}
+		return false;
+	}
+
+	/** Waits for a message dialog, returns its message and closes it. */
+	static String closeDialog() throws Exception {
+		JOptionPane[] pane = new JOptionPane[1];
+		assertTrue( "no dialog", waitFor( 10000, () -> {
+			for( Window window : Window.getWindows())
+				if( window instanceof JDialog && window.isShowing())
+					pane[0] = find( (JDialog) window, JOptionPane.class);
+			return pane[0] != null;
+		}));
+		onEdt(() -> { SwingUtilities.getWindowAncestor( pane[0]).dispose(); return null; });
+		return pane[0].getMessage().toString();
+	}
+
+	static <T> T find( Container container, Class<T> type) {
+		for( Component child : container.getComponents()) {
+			if( type.isInstance( child))
+				return type.cast( child);
+			T found = child instanceof Container ? find( (Container) child, type) : null;
+			if( found != null)
+				return found;
+		}
+		return null;
+	}
+
+	static BufferedImage waitForPicture( Rectangle area) throws Exception {
+		Robot robot = new Robot();
+		BufferedImage[] image = new BufferedImage[1];
+		assertTrue( "no picture", waitFor( 5000, () -> {
+			image[0] = robot.createScreenCapture( area);
+			return image[0].getRGB( area.width / 2, area.height / 2) != 0xFF000000;
+		}));
+		return image[0];
+	}
+
+	static boolean samePixels( BufferedImage a, BufferedImage b) {
+		for( int y = 0; y < a.getHeight(); y++)
+			for( int x = 0; x < a.getWidth(); x++)
+				if( a.getRGB( x, y) != b.getRGB( x, y))
+					return false;
+		return true;
+	}
+
+	static List<String> newScreenshots( List<String> before) {
+		List<String> shots = new ArrayList<>();
+		for( String name : new File( "images").list())
+			if( name.endsWith( ".jpg") && !before.contains( name))
+				shots.add( name);
+		return shots;
+	}
+}
