@@ -1,25 +1,23 @@
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.media.ControllerEvent;
@@ -31,7 +29,6 @@ import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -79,7 +76,8 @@ public class JvideoTest {
 		Rectangle quadrant = new Rectangle( 0, 0, frame.screenX / 2, frame.screenY / 2 - 20);
 		BufferedImage before = waitForPicture( quadrant);
 		Thread.sleep( 500);
-		assertFalse( "the picture does not move", samePixels( before, new Robot().createScreenCapture( quadrant)));
+		BufferedImage after = new Robot().createScreenCapture( quadrant);
+		assertFalse( "the picture does not move", Arrays.equals( pixels( before), pixels( after)));
 		click( "btnStart1");
 		click( "btnStart2");
 		assertEquals( new Rectangle( frame.screenX / 2, frame.screenY / 2, 240, 230), control.getBounds());
@@ -147,15 +145,19 @@ public class JvideoTest {
 	@Test
 	public void closeStopsStartedPlayersAndExits() throws Exception {
 		String java = Paths.get( System.getProperty( "java.home"), "bin", "java").toString();
+		File log = File.createTempFile( "jvideo-close", ".log");
 		Process child = new ProcessBuilder( java, "-cp", System.getProperty( "java.class.path"), "JvideoTest")
-			.redirectErrorStream( true).start();
-		StringBuilder output = new StringBuilder();
-		try( BufferedReader in = new BufferedReader( new InputStreamReader( child.getInputStream()))) {
-			for( String line; ( line = in.readLine()) != null; )
-				output.append( line).append( '\n');
+			.redirectErrorStream( true).redirectOutput( log).start();
+		try {
+			assertTrue( "still running", child.waitFor( 60, TimeUnit.SECONDS));
 		}
-		assertEquals( output.toString(), 0, child.waitFor());
-		assertTrue( output.toString(), output.toString().contains( "StopByRequestEvent, DeallocateEvent, ControllerClosedEvent]"));
+		finally {
+			child.destroyForcibly();
+		}
+		String output = new String( Files.readAllBytes( log.toPath()));
+		log.delete();
+		assertEquals( output, 0, child.exitValue());
+		assertTrue( output, output.contains( "StopByRequestEvent, DeallocateEvent, ControllerClosedEvent]"));
 	}
 
 	/** The child of closeStopsStartedPlayersAndExits: starts camera 0, then presses Close. */
@@ -163,19 +165,15 @@ public class JvideoTest {
 		JvideoTest test = new JvideoTest();
 		test.frame = start();
 		test.click( "btnStart0");
-		List<String> events = new ArrayList<>();
+		List<String> events = Collections.synchronizedList( new ArrayList<>());
 		test.frame.myPlayer[0].addControllerListener( new ControllerListener() {
 			public void controllerUpdate( ControllerEvent event) {
-				synchronized( events) {
-					events.add( event.getClass().getSimpleName());
-				}
+				events.add( event.getClass().getSimpleName());
 			}
 		});
 		Runtime.getRuntime().addShutdownHook( new Thread(() -> {
 			waitFor( 3000, () -> events.contains( "ControllerClosedEvent"));
-			synchronized( events) {
-				System.out.println( "events: " + events);
-			}
+			System.out.println( "events: " + events);
 		}));
 		test.click( "btnControlClose");
 	}
@@ -238,22 +236,11 @@ public class JvideoTest {
 		assertTrue( "no dialog", waitFor( 10000, () -> {
 			for( Window window : Window.getWindows())
 				if( window instanceof JDialog && window.isShowing())
-					pane[0] = find( (JDialog) window, JOptionPane.class);
+					pane[0] = (JOptionPane) ((JDialog) window).getContentPane().getComponent( 0);
 			return pane[0] != null;
 		}));
 		onEdt(() -> { SwingUtilities.getWindowAncestor( pane[0]).dispose(); return null; });
 		return pane[0].getMessage().toString();
-	}
-
-	static <T> T find( Container container, Class<T> type) {
-		for( Component child : container.getComponents()) {
-			if( type.isInstance( child))
-				return type.cast( child);
-			T found = child instanceof Container ? find( (Container) child, type) : null;
-			if( found != null)
-				return found;
-		}
-		return null;
 	}
 
 	static BufferedImage waitForPicture( Rectangle area) throws Exception {
@@ -266,12 +253,8 @@ public class JvideoTest {
 		return image[0];
 	}
 
-	static boolean samePixels( BufferedImage a, BufferedImage b) {
-		for( int y = 0; y < a.getHeight(); y++)
-			for( int x = 0; x < a.getWidth(); x++)
-				if( a.getRGB( x, y) != b.getRGB( x, y))
-					return false;
-		return true;
+	static int[] pixels( BufferedImage image) {
+		return image.getRGB( 0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	static List<String> newScreenshots( List<String> before) {
