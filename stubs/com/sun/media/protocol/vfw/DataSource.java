@@ -24,7 +24,7 @@ public class DataSource extends PushBufferDataSource implements PushBufferStream
 	private final RGBFormat format = new RGBFormat( new Dimension( WIDTH, HEIGHT), WIDTH * HEIGHT,
 		Format.intArray, FRAME_RATE, 32, 0xFF0000, 0xFF00, 0xFF);
 	private BufferTransferHandler transferHandler;
-	private Thread pusher;
+	private volatile Thread pusher;
 	private long frameNumber;
 
 	public String getContentType() {
