@@ -172,7 +172,11 @@ public class JvideoTest {
 			}
 		});
 		Runtime.getRuntime().addShutdownHook( new Thread(() -> {
-			waitFor( 3000, () -> events.contains( "ControllerClosedEvent"));
+			try {
+				waitFor( 3000, () -> events.contains( "ControllerClosedEvent"));
+			}
+			catch( InterruptedException e) {
+			}
 			System.out.println( "events: " + events);
 		}));
 		test.click( "btnControlClose");
@@ -217,12 +221,11 @@ public class JvideoTest {
 	}
 
 	/** Whether the condition holds within the time; a condition that throws does not hold yet. */
-	static boolean waitFor( long millis, Callable<Boolean> condition) {
-		for( long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+	static boolean waitFor( long millis, Callable<Boolean> condition) throws InterruptedException {
+		for( long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep( 50)) {
 			try {
 				if( condition.call())
 					return true;
-				Thread.sleep( 50);
 			}
 			catch( Exception e) {
 			}
