@@ -40,14 +40,14 @@ import org.netbeans.examples.lib.timerbean.TimerListener;
 
 public class jvideo extends JFrame {
 	Player[] myPlayer = new Player[4];
-	String[] mediaFile = new String[4];
+	String[] mediaFile = new String[] {"vfw://0", "vfw://1", "vfw://2", "vfw://3"};
 	int clickedCams = 0;
 	int screenX;
 	int screenY;
 	int timerInt = 1; //for tmrPrintScreen
-	long lngDelay; //for tmrPrintScreen
+	long lngDelay = 60000; //for tmrPrintScreen
 	String strDelay;
-	int intDuration; //how many minutes to print screen
+	int intDuration = 120; //how many minutes to print screen
 	boolean[] started = new boolean[] {false, false, false, false};  //for relocating frmControl
 	private JButton btnAbout;
 	private JButton btnControlClose;
@@ -423,6 +423,7 @@ public class jvideo extends JFrame {
 		if( chkPrintScreen.isSelected()) {
 			tmrPrintScreen.setDelay( lngDelay);
 			tmrPrintScreen.start();
+			timerInt = 1;
 			tmrMinute.start();
 			cmbDelay.setEnabled( false);
 			cmbDuration.setEnabled( false);
@@ -433,6 +434,7 @@ public class jvideo extends JFrame {
 		}
 		else {
 			tmrPrintScreen.stop();
+			tmrMinute.stop();
 			cmbDelay.setEnabled( true);
 			cmbDuration.setEnabled( true);
 			lblSeconds.setEnabled( true);
@@ -623,15 +625,15 @@ public class jvideo extends JFrame {
 		try {
 			Properties propsIn = new Properties();
 			propsIn.load( new FileInputStream( "jvideo.properties"));
-			mediaFile[0] = ( String) propsIn.get("mf0");
-			mediaFile[1] = ( String) propsIn.get("mf1");
-			mediaFile[2] = ( String) propsIn.get("mf2");
-			mediaFile[3] = ( String) propsIn.get("mf3");
+			mediaFile[0] = propsIn.getProperty( "mf0", mediaFile[0]);
+			mediaFile[1] = propsIn.getProperty( "mf1", mediaFile[1]);
+			mediaFile[2] = propsIn.getProperty( "mf2", mediaFile[2]);
+			mediaFile[3] = propsIn.getProperty( "mf3", mediaFile[3]);
 			cmbDelay.setSelectedIndex( Integer.parseInt( ( String) propsIn.get("cmbDelay")));
 			cmbDuration.setSelectedIndex( Integer.parseInt( ( String) propsIn.get("cmbDuration")));
 			intDuration = Integer.parseInt( cmbDuration.getSelectedItem().toString());
 		}
-		catch( IOException e) {
+		catch( Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -641,10 +643,10 @@ public class jvideo extends JFrame {
 			Properties propsOut = new Properties();
 			propsOut.setProperty( "cmbDelay", Integer.toString( cmbDelay.getSelectedIndex()));
 			propsOut.setProperty( "cmbDuration", Integer.toString( cmbDuration.getSelectedIndex()));
-			propsOut.setProperty( "mf0", "vfw://0");
-			propsOut.setProperty( "mf1", "vfw://1");
-			propsOut.setProperty( "mf2", "vfw://2");
-			propsOut.setProperty( "mf3", "vfw://3");
+			propsOut.setProperty( "mf0", mediaFile[0]);
+			propsOut.setProperty( "mf1", mediaFile[1]);
+			propsOut.setProperty( "mf2", mediaFile[2]);
+			propsOut.setProperty( "mf3", mediaFile[3]);
 			propsOut.store( new FileOutputStream("jvideo.properties"), null);
 		}
 		catch( IOException e) {

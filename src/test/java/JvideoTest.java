@@ -33,6 +33,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
+import org.netbeans.examples.lib.timerbean.Timer;
 
 /** Drives jvideo as its main builds it, on the display in DISPLAY (xvfb-run in CI). */
 public class JvideoTest {
@@ -62,6 +63,25 @@ public class JvideoTest {
 			JLabel label = field( "lblTime" + i);
 			String clock = "CAMERA " + i + " +" + today + " +\\d\\d:\\d\\d:\\d\\d";
 			assertTrue( label.getText(), waitFor( 2500, () -> label.getText().matches( clock)));
+		}
+	}
+
+	@Test
+	public void startWithoutSavedChoicesKeepsTheShownDefaults() throws Exception {
+		byte[] settings = Files.readAllBytes( PROPERTIES);
+		try {
+			Files.delete( PROPERTIES); // the first run
+			frame = start();
+			assertArrayEquals( new String[] { "vfw://0", "vfw://1", "vfw://2", "vfw://3"}, frame.mediaFile);
+			tearDown();
+			Files.write( PROPERTIES, Arrays.asList( "mf1=file:/cam.avi"));
+			frame = start();
+			assertEquals( 60000, frame.lngDelay);
+			assertEquals( 120, frame.intDuration);
+			assertArrayEquals( new String[] { "vfw://0", "file:/cam.avi", "vfw://2", "vfw://3"}, frame.mediaFile);
+		}
+		finally {
+			Files.write( PROPERTIES, settings);
 		}
 	}
 
@@ -101,11 +121,12 @@ public class JvideoTest {
 		byte[] settings = Files.readAllBytes( PROPERTIES);
 		List<String> before = Arrays.asList( new File( "images").list());
 		try {
+			Files.write( PROPERTIES, Arrays.asList( "mf0=file:/cam.avi", "cmbDelay=5", "cmbDuration=3"));
 			frame = start();
 			JComboBox delay = field( "cmbDelay");
-			onEdt(() -> { delay.setSelectedIndex( 0); return null; });
+			onEdt(() -> { delay.setSelectedIndex( 0); this.<Timer>field( "tmrMinute").setDelay( 100); return null; });
 			click( "chkPrintScreen");
-			assertTrue( Files.readAllLines( PROPERTIES).containsAll( Arrays.asList( "cmbDelay=0", "cmbDuration=3")));
+			assertTrue( Files.readAllLines( PROPERTIES).containsAll( Arrays.asList( "cmbDelay=0", "cmbDuration=3", "mf0=file\\:/cam.avi", "mf1=vfw\\://1")));
 			assertFalse( delay.isEnabled() || this.<JComboBox>field( "cmbDuration").isEnabled());
 			BufferedImage[] image = new BufferedImage[1];
 			assertTrue( waitFor( 5000, () -> ( image[0] = ImageIO.read( new File( "images", newScreenshots( before).get( 0)))) != null));
@@ -116,13 +137,18 @@ public class JvideoTest {
 			click( "chkPrintScreen");
 			assertTrue( delay.isEnabled() && this.<JComboBox>field( "cmbDuration").isEnabled());
 			int written = newScreenshots( before).size();
+			int minutes = onEdt(() -> frame.timerInt);
 			Thread.sleep( 4000);
 			assertEquals( written, newScreenshots( before).size());
-			frame.timerInt = frame.intDuration; // the last of the chosen minutes ends
-			click( "chkPrintScreen");
+			assertEquals( "minutes counted while unchecked", minutes, (int) onEdt(() -> frame.timerInt));
 			java.lang.reflect.Method minute = jvideo.class.getDeclaredMethod( "tmrMinuteOnTime", java.awt.event.ActionEvent.class);
 			minute.setAccessible( true);
-			onEdt(() -> minute.invoke( frame, (Object) null));
+			for( int run = 0; run < 2; run++) { // a whole run of the chosen minutes, then one more
+				if( run > 0)
+					click( "chkPrintScreen");
+				click( "chkPrintScreen");
+				onEdt(() -> { for( int i = 0; i < frame.intDuration; i++) minute.invoke( frame, (Object) null); return null; });
+			}
 			Thread.sleep( 4000);
 			assertEquals( written, newScreenshots( before).size());
 		}
