@@ -143,12 +143,12 @@ public class JvideoTest {
 			assertEquals( "minutes counted while unchecked", minutes, (int) onEdt(() -> frame.timerInt));
 			java.lang.reflect.Method minute = jvideo.class.getDeclaredMethod( "tmrMinuteOnTime", java.awt.event.ActionEvent.class);
 			minute.setAccessible( true);
-			for( int run = 0; run < 2; run++) { // a whole run of the chosen minutes, then one more
-				if( run > 0)
-					click( "chkPrintScreen");
-				click( "chkPrintScreen");
-				onEdt(() -> { for( int i = 0; i < frame.intDuration; i++) minute.invoke( frame, (Object) null); return null; });
-			}
+			Callable<Object> chosenMinutes = () -> { for( int i = 0; i < frame.intDuration; i++) minute.invoke( frame, (Object) null); return null; };
+			click( "chkPrintScreen");
+			onEdt( chosenMinutes); // a whole run
+			click( "chkPrintScreen");
+			click( "chkPrintScreen");
+			onEdt( chosenMinutes); // and a second one
 			Thread.sleep( 4000);
 			assertEquals( written, newScreenshots( before).size());
 		}
