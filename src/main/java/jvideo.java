@@ -150,7 +150,7 @@ public class jvideo extends JFrame {
 		setForeground( Color.red);
 		setMaximizedBounds( new Rectangle( 0, 0, 1024, 768));
 		setUndecorated( true);
-		addWindowListener(new JvideoClosure4(this));
+		addWindowListener(new JvideoWindowAdapter(this));
 
 		frmControl.setBorder( new CompoundBorder());
 		frmControl.setTitle( "Control Cameras");

@@ -1,9 +1,9 @@
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class JvideoClosure4 extends WindowAdapter{
+class JvideoWindowAdapter extends WindowAdapter{
   private final jvideo owner;
-  JvideoClosure4(jvideo owner){
+  JvideoWindowAdapter(jvideo owner){
     this.owner = owner;
   }
 
