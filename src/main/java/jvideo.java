@@ -146,7 +146,7 @@ public class jvideo extends JFrame {
 
 		setTitle( "JVIDEO");
 		setBackground( new Color(0, 0, 0));
-		setCursor( new Cursor( 0));
+		setCursor( new Cursor( Cursor.DEFAULT_CURSOR));
 		setForeground( Color.red);
 		setMaximizedBounds( new Rectangle( 0, 0, 1024, 768));
 		setUndecorated( true);
@@ -155,7 +155,7 @@ public class jvideo extends JFrame {
 		frmControl.setBorder( new CompoundBorder());
 		frmControl.setTitle( "Control Cameras");
 		frmControl.setToolTipText( "Control Panel for webcams");
-		frmControl.setFont( new Font("Dialog", 0, 11));
+		frmControl.setFont( new Font("Dialog", Font.PLAIN, 11));
 		try {
 			frmControl.setSelected( true);
 		}
@@ -172,7 +172,7 @@ public class jvideo extends JFrame {
 
 		pnlChkPrintScreen.setBorder( new TitledBorder("Print Screen to File"));
 		pnlChkPrintScreen.setOpaque( false);
-		chkPrintScreen.setFont( new Font("Dialog", 0, 10));
+		chkPrintScreen.setFont( new Font("Dialog", Font.PLAIN, 10));
 		chkPrintScreen.setText( "Print Screen (*.jpeg) every:");
 		chkPrintScreen.setOpaque( false);
 		chkPrintScreen.addActionListener(new ActionListener() {
@@ -183,11 +183,11 @@ public class jvideo extends JFrame {
 
 		pnlChkPrintScreen.add( chkPrintScreen);
 		chkPrintScreen.setBounds( 10, 17, 180, 20);
-		lblDuration.setFont( new Font("Dialog", 0, 10));
+		lblDuration.setFont( new Font("Dialog", Font.PLAIN, 10));
 		lblDuration.setText( " minutes");
 		pnlChkPrintScreen.add( lblDuration);
 		lblDuration.setBounds( 170, 40, 50, 20);
-		lblSeconds.setFont( new Font("Dialog", 0, 10));
+		lblSeconds.setFont( new Font("Dialog", Font.PLAIN, 10));
 		lblSeconds.setText( "    seconds for  ");
 		pnlChkPrintScreen.add( lblSeconds);
 		lblSeconds.setBounds( 50, 40, 80, 20);
@@ -235,7 +235,7 @@ public class jvideo extends JFrame {
 		cmbDelay.setBounds( 10, 40, 50, 20);
 		pnlControl.add( pnlChkPrintScreen);
 		pnlChkPrintScreen.setBounds( 10, 90, 220, 70);
-		btnControlClose.setFont( new Font("Dialog", 0, 11));
+		btnControlClose.setFont( new Font("Dialog", Font.PLAIN, 11));
 		btnControlClose.setMnemonic( 'c');
 		btnControlClose.setText( "Close");
 		btnControlClose.setToolTipText( "Close application");
@@ -247,7 +247,7 @@ public class jvideo extends JFrame {
 
 		pnlControl.add( btnControlClose);
 		btnControlClose.setBounds( 130, 170, 100, 25);
-		btnAbout.setFont( new Font("Dialog", 0, 11));
+		btnAbout.setFont( new Font("Dialog", Font.PLAIN, 11));
 		btnAbout.setText( "About");
 		btnAbout.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -260,7 +260,7 @@ public class jvideo extends JFrame {
 		pnlBtns.setLayout( null);
 
 		pnlBtns.setBorder( new TitledBorder("Camera buttons"));
-		btnStart0.setFont( new Font("Dialog", 0, 11));
+		btnStart0.setFont( new Font("Dialog", Font.PLAIN, 11));
 		btnStart0.setText( "Start 0");
 		btnStart0.setToolTipText( "Starts Camera 0: upper-left");
 		btnStart0.addActionListener(new ActionListener() {
@@ -271,7 +271,7 @@ public class jvideo extends JFrame {
 
 		pnlBtns.add( btnStart0);
 		btnStart0.setBounds( 10, 20, 90, 25);
-		btnStart1.setFont( new Font("Dialog", 0, 11));
+		btnStart1.setFont( new Font("Dialog", Font.PLAIN, 11));
 		btnStart1.setText( "Start 1");
 		btnStart1.setToolTipText( "Starts Camera 1: upper-right");
 		btnStart1.addActionListener(new ActionListener() {
@@ -282,7 +282,7 @@ public class jvideo extends JFrame {
 
 		pnlBtns.add( btnStart1);
 		btnStart1.setBounds( 120, 20, 90, 25);
-		btnStart3.setFont( new Font("Dialog", 0, 11));
+		btnStart3.setFont( new Font("Dialog", Font.PLAIN, 11));
 		btnStart3.setText( "Start 3");
 		btnStart3.setToolTipText( "Starts Camera 3: lower-right");
 		btnStart3.addActionListener(new ActionListener() {
@@ -293,7 +293,7 @@ public class jvideo extends JFrame {
 
 		pnlBtns.add( btnStart3);
 		btnStart3.setBounds( 120, 55, 90, 25);
-		btnStart2.setFont( new Font("Dialog", 0, 11));
+		btnStart2.setFont( new Font("Dialog", Font.PLAIN, 11));
 		btnStart2.setText( "Start 2");
 		btnStart2.setToolTipText( "Starts Camera 2: lower-left");
 		btnStart2.addActionListener(new ActionListener() {
@@ -313,7 +313,7 @@ public class jvideo extends JFrame {
 		pnl0.setName( "");
 		pnl0.setOpaque( false);
 		lblTime0.setBackground( new Color(255, 51, 204));
-		lblTime0.setFont( new Font("Dialog", 1, 10));
+		lblTime0.setFont( new Font("Dialog", Font.BOLD, 10));
 		lblTime0.setForeground( new Color(255, 255, 255));
 		lblTime0.setHorizontalAlignment( SwingConstants.CENTER);
 		lblTime0.setText( "CAMERA 0");
@@ -324,7 +324,7 @@ public class jvideo extends JFrame {
 		pnl1.setLayout( new BorderLayout());
 		pnl1.setOpaque( false);
 		lblTime1.setBackground( new Color(255, 51, 204));
-		lblTime1.setFont( new Font("Dialog", 1, 10));
+		lblTime1.setFont( new Font("Dialog", Font.BOLD, 10));
 		lblTime1.setForeground( new Color(255, 255, 255));
 		lblTime1.setHorizontalAlignment( SwingConstants.CENTER);
 		lblTime1.setText( "CAMERA 1");
@@ -335,7 +335,7 @@ public class jvideo extends JFrame {
 		pnl2.setLayout( new BorderLayout());
 		pnl2.setOpaque( false);
 		lblTime2.setBackground( new Color(255, 51, 204));
-		lblTime2.setFont( new Font("Dialog", 1, 10));
+		lblTime2.setFont( new Font("Dialog", Font.BOLD, 10));
 		lblTime2.setForeground( new Color(255, 255, 255));
 		lblTime2.setHorizontalAlignment( SwingConstants.CENTER);
 		lblTime2.setText( "CAMERA 2");
@@ -346,7 +346,7 @@ public class jvideo extends JFrame {
 		pnl3.setLayout( new BorderLayout());
 		pnl3.setOpaque( false);
 		lblTime3.setBackground( new Color(255, 51, 204));
-		lblTime3.setFont( new Font("Dialog", 1, 10));
+		lblTime3.setFont( new Font("Dialog", Font.BOLD, 10));
 		lblTime3.setForeground( new Color(255, 255, 255));
 		lblTime3.setHorizontalAlignment( SwingConstants.CENTER);
 		lblTime3.setText( "CAMERA 3");
