@@ -135,7 +135,7 @@ public class jvideo extends JFrame {
 			}
 		});
 
-		tmrMinute.setDelay((long)60000);
+		tmrMinute.setDelay( 60000);
 		tmrMinute.addTimerListener(new TimerListener() {
 			public void onTime(ActionEvent evt) {
 				tmrMinuteOnTime(evt);
@@ -629,8 +629,8 @@ public class jvideo extends JFrame {
 			mediaFile[1] = propsIn.getProperty( "mf1", mediaFile[1]);
 			mediaFile[2] = propsIn.getProperty( "mf2", mediaFile[2]);
 			mediaFile[3] = propsIn.getProperty( "mf3", mediaFile[3]);
-			cmbDelay.setSelectedIndex( Integer.parseInt( ( String) propsIn.get("cmbDelay")));
-			cmbDuration.setSelectedIndex( Integer.parseInt( ( String) propsIn.get("cmbDuration")));
+			cmbDelay.setSelectedIndex( Integer.parseInt( propsIn.getProperty( "cmbDelay")));
+			cmbDuration.setSelectedIndex( Integer.parseInt( propsIn.getProperty( "cmbDuration")));
 			intDuration = Integer.parseInt( cmbDuration.getSelectedItem().toString());
 		}
 		catch( Exception e) {
