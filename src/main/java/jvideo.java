@@ -550,7 +550,7 @@ public class jvideo extends JFrame {
 		}
 	}
 
-	void stopPlayer( Player[] stopPlayer, int index) {
+	void stopPlayer( Player[] player, int index) {
 		try {
 			myPlayer[index].stop();
 			myPlayer[index].deallocate();
